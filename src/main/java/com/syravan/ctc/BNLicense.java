@@ -54,20 +54,20 @@ public class BNLicense extends Activity {
 
 		if (isRetrying) {
 			if (m_bIsOnline) {
-				setContentView(getResources().getIdentifier("bn_drm_fail", "layout", null));
-				textView = (TextView) findViewById(getResources().getIdentifier("bn_error", "id", null));
+				setContentView(getResources().getIdentifier("bn_drm_fail", "layout", getPackageName()));
+				textView = (TextView) findViewById(getResources().getIdentifier("bn_error", "id", getPackageName()));
 			} else {
 				if (m_nGraceRuns == 0) {
-					setContentView(getResources().getIdentifier("bn_retry_fail", "layout", null));
-					textView = (TextView) findViewById(getResources().getIdentifier("retry_text", "id", null));
+					setContentView(getResources().getIdentifier("bn_retry_fail", "layout", getPackageName()));
+					textView = (TextView) findViewById(getResources().getIdentifier("retry_text", "id", getPackageName()));
 				} else {
-					setContentView(getResources().getIdentifier("bn_retry_no_net", "layout", null));
-					textView = (TextView) findViewById(getResources().getIdentifier("retry_text", "id", null));
+					setContentView(getResources().getIdentifier("bn_retry_no_net", "layout", getPackageName()));
+					textView = (TextView) findViewById(getResources().getIdentifier("retry_text", "id", getPackageName()));
 				}
 			}
 
 			display = getWindowManager().getDefaultDisplay();
-			retryButton = (Button) findViewById(getResources().getIdentifier("retry_button", "id", null));
+			retryButton = (Button) findViewById(getResources().getIdentifier("retry_button", "id", getPackageName()));
 			retryButton.setVisibility(View.VISIBLE);
 			retryButton.setWidth(display.getWidth() / 2);
 			retryButton.setOnClickListener(new View.OnClickListener() { // Start the
@@ -80,7 +80,7 @@ public class BNLicense extends Activity {
 					startActivity(intent);
 				}
 			});
-			exitButton = (Button) findViewById(getResources().getIdentifier("exit_button", "id", null));
+			exitButton = (Button) findViewById(getResources().getIdentifier("exit_button", "id", getPackageName()));
 			exitButton.setVisibility(View.VISIBLE);
 			exitButton.setWidth(display.getWidth() / 2);
 			exitButton.setOnClickListener(new View.OnClickListener() { // Close this
@@ -98,9 +98,9 @@ public class BNLicense extends Activity {
 			} else {
 				m_bIsOnline = isOnline();
 
-				setContentView(getResources().getIdentifier("drmmenu", "layout", null));
-				progress = (ProgressBar) findViewById(getResources().getIdentifier("progress_bar", "id", null));
-				textView = (TextView) findViewById(getResources().getIdentifier("drm_menu_text", "id", null));
+				setContentView(getResources().getIdentifier("drmmenu", "layout", getPackageName()));
+				progress = (ProgressBar) findViewById(getResources().getIdentifier("progress_bar", "id", getPackageName()));
+				textView = (TextView) findViewById(getResources().getIdentifier("drm_menu_text", "id", getPackageName()));
 
 				// Setup the receiver for auth checking
 				setupBNAuthCheckIntentReceiver();
@@ -113,7 +113,7 @@ public class BNLicense extends Activity {
 				sendBroadcast(pcIntent);
 				progress.setVisibility(View.VISIBLE);
 
-				textView.setText(getResources().getString(getResources().getIdentifier("drm_validating", "string", null)));
+				textView.setText(getResources().getString(getResources().getIdentifier("drm_validating", "string", getPackageName())));
 			}
 		}
 	}

@@ -1,0 +1,331 @@
+package com.zenlelor.iap.Google_v3;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.android.vending.billing.InAppBillingService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONException;
+
+/**
+ * In-app billing v3 client. Setup, queries and consumption run on the helper's own thread, one at
+ * a time in call order; every result goes to its listener on the handler the helper was given.
+ * A purchase flow starts the service's purchase screen for result, and ends when the caller hands
+ * that result to handleActivityResult.
+ */
+public class IabHelper
+{
+	// Billing service response codes
+	public static final int BILLING_RESPONSE_RESULT_OK = 0;
+	public static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
+	
+	// The helper's own result codes
+	private static final int IABHELPER_REMOTE_EXCEPTION = -1001;
+	private static final int IABHELPER_BAD_RESPONSE = -1002;
+	private static final int IABHELPER_SEND_INTENT_FAILED = -1004;
+	private static final int IABHELPER_USER_CANCELLED = -1005;
+	private static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
+	private static final int IABHELPER_BAD_INPUT = -1012;
+	
+	private static final int API_VERSION = 3;
+	private static final String ITEM_TYPE_INAPP = "inapp";
+	private static final String RESPONSE_CODE = "RESPONSE_CODE";
+	private static final String DEBUG_TAG = "IabHelper";
+	
+	public interface OnIabSetupFinishedListener
+	{
+		void onIabSetupFinished( IabResult result );
+	}
+	
+	public interface QueryInventoryFinishedListener
+	{
+		void onQueryInventoryFinished( IabResult result, Inventory inventory );
+	}
+	
+	public interface OnIabPurchaseFinishedListener
+	{
+		void onIabPurchaseFinished( IabResult result, Purchase purchase );
+	}
+	
+	public interface OnConsumeFinishedListener
+	{
+		void onConsumeFinished( Purchase purchase, IabResult result );
+	}
+	
+	private final Context mContext;
+	private final Handler mHandler;
+	private final ExecutorService mExecutor = Executors.newSingleThreadExecutor( r -> {
+		Thread thread = new Thread( r, DEBUG_TAG );
+		thread.setDaemon( true );
+		return thread;
+	} );
+	private volatile IInAppBillingService mService = null;
+	private volatile boolean mDisposed = false;
+	private boolean mDebugLog = false;
+	
+	// The purchase flow waiting for its activity result
+	private int mPurchaseRequestCode;
+	private OnIabPurchaseFinishedListener mPurchaseListener = null;
+	
+	public IabHelper( Context context, Handler handler, String base64PublicKey )
+	{
+		// The public key is kept by the caller's settings only: this helper verifies no signatures.
+		mContext = context.getApplicationContext();
+		mHandler = handler;
+	}
+	
+	public void enableDebugLogging( boolean enable )
+	{
+		mDebugLog = enable;
+	}
+	
+	public void startSetup( final OnIabSetupFinishedListener listener )
+	{
+		if ( mDisposed || mService != null )
+			throw new IllegalStateException( "IabHelper is disposed of or already set up." );
+		
+		logDebug( "Starting in-app billing setup." );
+		mExecutor.execute( () -> {
+			IabResult result = setUp();
+			mHandler.post( () -> listener.onIabSetupFinished( result ) );
+		} );
+	}
+	
+	public void queryInventoryAsync( final QueryInventoryFinishedListener listener )
+	{
+		final IInAppBillingService service = checkSetupDone( "queryInventory" );
+		mExecutor.execute( () -> {
+			Inventory inventory = new Inventory();
+			IabResult result = queryPurchases( service, inventory );
+			mHandler.post( () -> listener.onQueryInventoryFinished( result, result.isSuccess() ? inventory : null ) );
+		} );
+	}
+	
+	public void getProductsDetailsAsync( final String[] skus, final QueryInventoryFinishedListener listener )
+	{
+		final IInAppBillingService service = checkSetupDone( "getProductsDetails" );
+		mExecutor.execute( () -> {
+			Inventory inventory = new Inventory();
+			IabResult result = querySkuDetails( service, skus, inventory );
+			mHandler.post( () -> listener.onQueryInventoryFinished( result, result.isSuccess() ? inventory : null ) );
+		} );
+	}
+	
+	public void launchPurchaseFlow( Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener,
+			String extraData )
+	{
+		IInAppBillingService service = checkSetupDone( "launchPurchaseFlow" );
+		logDebug( "Constructing buy intent for " + sku );
+		try
+		{
+			Bundle buyIntentBundle = service.getBuyIntent( API_VERSION, mContext.getPackageName(), sku, ITEM_TYPE_INAPP,
+					extraData );
+			int response = buyIntentBundle.getInt( RESPONSE_CODE );
+			if ( response != BILLING_RESPONSE_RESULT_OK )
+			{
+				deliverPurchase( listener, new IabResult( response, "Unable to buy item " + sku ), null );
+				return;
+			}
+			
+			PendingIntent pendingIntent = buyIntentBundle.getParcelable( "BUY_INTENT" );
+			mPurchaseRequestCode = requestCode;
+			mPurchaseListener = listener;
+			act.startIntentSenderForResult( pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0 );
+		}
+		catch ( RemoteException | IntentSender.SendIntentException e )
+		{
+			mPurchaseListener = null;
+			deliverPurchase( listener, new IabResult( IABHELPER_SEND_INTENT_FAILED, "Failed to start the purchase screen: " + e ),
+					null );
+		}
+	}
+	
+	/** Finishes the pending purchase flow; returns whether requestCode was that flow's. */
+	public boolean handleActivityResult( int requestCode, int resultCode, Intent data )
+	{
+		if ( mPurchaseListener == null || requestCode != mPurchaseRequestCode )
+			return false;
+		
+		OnIabPurchaseFinishedListener listener = mPurchaseListener;
+		mPurchaseListener = null;
+		
+		if ( resultCode == Activity.RESULT_CANCELED )
+		{
+			deliverPurchase( listener, new IabResult( IABHELPER_USER_CANCELLED, "User cancelled." ), null );
+		}
+		else if ( resultCode != Activity.RESULT_OK || data == null )
+		{
+			deliverPurchase( listener, new IabResult( IABHELPER_UNKNOWN_PURCHASE_RESPONSE, "Unknown purchase response: "
+					+ resultCode ), null );
+		}
+		else
+		{
+			int response = data.getIntExtra( RESPONSE_CODE, BILLING_RESPONSE_RESULT_OK );
+			String purchaseData = data.getStringExtra( "INAPP_PURCHASE_DATA" );
+			Purchase purchase = null;
+			try
+			{
+				if ( purchaseData != null )
+					purchase = new Purchase( purchaseData, data.getStringExtra( "INAPP_DATA_SIGNATURE" ) );
+			}
+			catch ( JSONException e )
+			{
+				logDebug( "Bad purchase data: " + e );
+			}
+			
+			if ( response != BILLING_RESPONSE_RESULT_OK )
+				deliverPurchase( listener, new IabResult( response, "Problem purchasing item." ), null );
+			else if ( purchase == null )
+				deliverPurchase( listener, new IabResult( IABHELPER_BAD_RESPONSE, "Bad purchase data: " + purchaseData ), null );
+			else
+				deliverPurchase( listener, new IabResult( response, "Success" ), purchase );
+		}
+		return true;
+	}
+	
+	public void consumeAsync( final Purchase purchase, final OnConsumeFinishedListener listener )
+	{
+		final IInAppBillingService service = checkSetupDone( "consume" );
+		mExecutor.execute( () -> {
+			IabResult result;
+			try
+			{
+				int response = service.consumePurchase( API_VERSION, mContext.getPackageName(), purchase.getToken() );
+				result = new IabResult( response, ( response == BILLING_RESPONSE_RESULT_OK ? "Consumed " : "Error consuming " )
+						+ purchase.getSku() );
+			}
+			catch ( RemoteException e )
+			{
+				result = new IabResult( IABHELPER_REMOTE_EXCEPTION, "Remote exception while consuming " + purchase.getSku() );
+			}
+			final IabResult consumeResult = result;
+			mHandler.post( () -> listener.onConsumeFinished( purchase, consumeResult ) );
+		} );
+	}
+	
+	/** Work already queued still runs and answers; nothing new is accepted. */
+	public void dispose()
+	{
+		logDebug( "Disposing." );
+		mDisposed = true;
+		mService = null;
+		mPurchaseListener = null;
+		mExecutor.shutdown();
+	}
+	
+	private IabResult setUp()
+	{
+		// The real helper binds to Google Play's billing service here; this one reaches its stand-in.
+		IInAppBillingService service = new InAppBillingService( mContext );
+		try
+		{
+			int response = service.isBillingSupported( API_VERSION, mContext.getPackageName(), ITEM_TYPE_INAPP );
+			if ( response != BILLING_RESPONSE_RESULT_OK )
+				return new IabResult( response, "In-app billing v3 is not supported." );
+		}
+		catch ( RemoteException e )
+		{
+			return new IabResult( IABHELPER_REMOTE_EXCEPTION, "Remote exception while setting up in-app billing." );
+		}
+		if ( !mDisposed )
+			mService = service;
+		return new IabResult( BILLING_RESPONSE_RESULT_OK, "Setup successful." );
+	}
+	
+	private IabResult queryPurchases( IInAppBillingService service, Inventory inventory )
+	{
+		try
+		{
+			String continuationToken = null;
+			do
+			{
+				Bundle owned = service.getPurchases( API_VERSION, mContext.getPackageName(), ITEM_TYPE_INAPP,
+						continuationToken );
+				int response = owned.getInt( RESPONSE_CODE );
+				if ( response != BILLING_RESPONSE_RESULT_OK )
+					return new IabResult( response, "Error querying owned items." );
+				
+				ArrayList<String> purchases = owned.getStringArrayList( "INAPP_PURCHASE_DATA_LIST" );
+				ArrayList<String> signatures = owned.getStringArrayList( "INAPP_DATA_SIGNATURE_LIST" );
+				for ( int i = 0; i < purchases.size(); i++ )
+					inventory.addPurchase( new Purchase( purchases.get( i ), signatures.get( i ) ) );
+				
+				continuationToken = owned.getString( "INAPP_CONTINUATION_TOKEN" );
+			}
+			while ( !TextUtils.isEmpty( continuationToken ) );
+		}
+		catch ( RemoteException e )
+		{
+			return new IabResult( IABHELPER_REMOTE_EXCEPTION, "Remote exception while querying owned items." );
+		}
+		catch ( JSONException e )
+		{
+			return new IabResult( IABHELPER_BAD_RESPONSE, "Bad response while querying owned items: " + e );
+		}
+		logDebug( "Owned items: " + inventory.getAllPurchases().size() );
+		return new IabResult( BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful." );
+	}
+	
+	private IabResult querySkuDetails( IInAppBillingService service, String[] skus, Inventory inventory )
+	{
+		if ( skus == null || skus.length == 0 )
+			return new IabResult( IABHELPER_BAD_INPUT, "No SKUs to query." );
+		
+		Bundle query = new Bundle();
+		query.putStringArrayList( "ITEM_ID_LIST", new ArrayList<String>( Arrays.asList( skus ) ) );
+		try
+		{
+			Bundle details = service.getSkuDetails( API_VERSION, mContext.getPackageName(), ITEM_TYPE_INAPP, query );
+			int response = details.getInt( RESPONSE_CODE );
+			if ( response != BILLING_RESPONSE_RESULT_OK )
+				return new IabResult( response, "Error querying SKU details." );
+			
+			for ( String json : details.getStringArrayList( "DETAILS_LIST" ) )
+				inventory.addSkuDetails( new SkuDetails( json ) );
+		}
+		catch ( RemoteException e )
+		{
+			return new IabResult( IABHELPER_REMOTE_EXCEPTION, "Remote exception while querying SKU details." );
+		}
+		catch ( JSONException e )
+		{
+			return new IabResult( IABHELPER_BAD_RESPONSE, "Bad response while querying SKU details: " + e );
+		}
+		return new IabResult( BILLING_RESPONSE_RESULT_OK, "SKU details refresh successful." );
+	}
+	
+	private IInAppBillingService checkSetupDone( String operation )
+	{
+		IInAppBillingService service = mService;
+		if ( mDisposed || service == null )
+			throw new IllegalStateException( "IabHelper is disposed of or not set up: can't " + operation );
+		return service;
+	}
+	
+	private void deliverPurchase( final OnIabPurchaseFinishedListener listener, final IabResult result,
+			final Purchase purchase )
+	{
+		logDebug( "Purchase finished: " + result );
+		mHandler.post( () -> listener.onIabPurchaseFinished( result, purchase ) );
+	}
+	
+	private void logDebug( String msg )
+	{
+		if ( mDebugLog )
+			Log.d( DEBUG_TAG, msg );
+	}
+}

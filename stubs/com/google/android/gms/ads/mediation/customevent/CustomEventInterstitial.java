@@ -1,0 +1,21 @@
+/* Stand-in for the AdMob SDK's CustomEventInterstitial (com.google.android.gms.ads.mediation.customevent): what a mediation adapter implements. */
+package com.google.android.gms.ads.mediation.customevent;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+
+public interface CustomEventInterstitial {
+
+    void requestInterstitialAd(Context context, CustomEventInterstitialListener listener, String serverParameter,
+            MediationAdRequest mediationAdRequest, Bundle customEventExtras);
+
+    void showInterstitial();
+
+    void onDestroy();
+
+    void onPause();
+
+    void onResume();
+}

@@ -1,0 +1,46 @@
+/* Stand-in for the Samsung AdHub SDK's AdHubView (com.sec.android.ad): an empty banner view; no ad server here, so every start answers onAdFailed. */
+package com.sec.android.ad;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.sec.android.ad.info.AdSize;
+
+public class AdHubView extends View {
+
+    private String inventoryId;
+    private AdSize adSize;
+    private AdNotificationListener listener;
+
+    public AdHubView(Context context) {
+        super(context);
+    }
+
+    public void init(Context context, String inventoryId, AdSize adSize) {
+        this.inventoryId = inventoryId;
+        this.adSize = adSize;
+    }
+
+    public void startAd() {
+        final AdNotificationListener target = listener;
+        if (target == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                target.onAdFailed(AdHubView.this, new Exception("no ad available"));
+            }
+        });
+    }
+
+    // Nothing is running, so there is nothing to stop.
+    public void stopAd() {
+    }
+
+    public void setListener(AdNotificationListener listener) {
+        this.listener = listener;
+    }
+}
