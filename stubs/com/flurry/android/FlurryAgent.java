@@ -23,10 +23,10 @@ public class FlurryAgent {
     }
 
     public static void onEvent(String eventId, Map<String, String> parameters) {
-        Log.i(TAG, "onEvent " + String.valueOf(eventId).trim() + " " + parameters);
+        Log.i(TAG, "onEvent " + eventId + " " + parameters);
     }
 
     public static void logEvent(String eventId, Map<String, String> parameters) {
-        Log.i(TAG, "logEvent " + String.valueOf(eventId).trim() + " " + parameters);
+        Log.i(TAG, "logEvent " + eventId + " " + parameters);
     }
 }
