@@ -638,6 +638,8 @@ public class GoogleIAPActivity_v3 implements LicenseCheckerCallback
 					}
 				}
 				
+				m_szCurrency = szExtractCurrency;
+				
 				// All price and currency callbacks go out only when native code is enabled.
 				// m_pIAPPrices is kept in either case for GetPricingInfo.
 				if ( AppConfig.isNativeEnabled() ) {
