@@ -11,8 +11,6 @@ public class Presage {
 
     private static Presage instance;
 
-    private Context context;
-
     private Presage() {
     }
 
@@ -23,8 +21,8 @@ public class Presage {
         return instance;
     }
 
+    // Ads would be shown on it; there are none.
     public void setContext(Context context) {
-        this.context = context;
     }
 
     // Nothing to start without an ad server.

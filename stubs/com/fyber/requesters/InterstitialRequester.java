@@ -10,7 +10,6 @@ import com.fyber.ads.AdFormat;
 public class InterstitialRequester {
 
     private final RequestCallback callback;
-    private String placementId;
 
     private InterstitialRequester(RequestCallback callback) {
         this.callback = callback;
@@ -21,7 +20,6 @@ public class InterstitialRequester {
     }
 
     public InterstitialRequester withPlacementId(String placementId) {
-        this.placementId = placementId;
         return this;
     }
 

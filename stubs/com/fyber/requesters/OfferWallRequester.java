@@ -10,7 +10,6 @@ import com.fyber.ads.AdFormat;
 public class OfferWallRequester {
 
     private final RequestCallback callback;
-    private String placementId;
 
     private OfferWallRequester(RequestCallback callback) {
         this.callback = callback;
@@ -21,7 +20,6 @@ public class OfferWallRequester {
     }
 
     public OfferWallRequester withPlacementId(String placementId) {
-        this.placementId = placementId;
         return this;
     }
 

@@ -10,9 +10,6 @@ import com.fyber.ads.AdFormat;
 public class RewardedVideoRequester {
 
     private final RequestCallback callback;
-    private String placementId;
-    // Would be asked for coins after a watched video; no video ever plays here.
-    private VirtualCurrencyRequester currencyRequester;
 
     private RewardedVideoRequester(RequestCallback callback) {
         this.callback = callback;
@@ -23,12 +20,11 @@ public class RewardedVideoRequester {
     }
 
     public RewardedVideoRequester withPlacementId(String placementId) {
-        this.placementId = placementId;
         return this;
     }
 
     public RewardedVideoRequester withVirtualCurrencyRequester(VirtualCurrencyRequester requester) {
-        this.currencyRequester = requester;
+        // Would be asked for coins after a watched video; no video ever plays here.
         return this;
     }
 

@@ -1,22 +1,15 @@
-/* Stand-in for the Amazon Mobile Ads SDK's AdRegistration (com.amazon.device.ads): keeps the app key and switches, talks to no server. */
+/* Stand-in for the Amazon Mobile Ads SDK's AdRegistration (com.amazon.device.ads): the key and switches would go to the ad server, and there is none here. */
 package com.amazon.device.ads;
 
 public class AdRegistration {
 
-    private static String appKey;
-    private static boolean testing;
-    private static boolean logging;
-
     public static void setAppKey(String key) {
-        appKey = key;
     }
 
     public static void enableTesting(boolean enable) {
-        testing = enable;
     }
 
     public static void enableLogging(boolean enable) {
-        logging = enable;
     }
 
     public static String getVersion() {

@@ -10,8 +10,6 @@ import com.sec.android.ad.info.AdSize;
 
 public class AdHubView extends View {
 
-    private String inventoryId;
-    private AdSize adSize;
     private AdNotificationListener listener;
 
     public AdHubView(Context context) {
@@ -19,8 +17,7 @@ public class AdHubView extends View {
     }
 
     public void init(Context context, String inventoryId, AdSize adSize) {
-        this.inventoryId = inventoryId;
-        this.adSize = adSize;
+        // The banner would be asked of the ad server, and there is none here.
     }
 
     public void startAd() {

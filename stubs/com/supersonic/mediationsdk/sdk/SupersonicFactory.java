@@ -22,7 +22,6 @@ public class SupersonicFactory {
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
         private InterstitialListener interstitialListener;
         private RewardedVideoListener videoListener;
-        private LogListener logListener;
 
         @Override
         public void setInterstitialListener(InterstitialListener listener) {
@@ -86,9 +85,9 @@ public class SupersonicFactory {
         public void showRewardedVideo(String placementName) {
         }
 
+        // The stand-in writes no log of its own.
         @Override
         public void setLogListener(LogListener listener) {
-            logListener = listener;
         }
 
         @Override
