@@ -1,18 +1,12 @@
 /* Stand-in for the Fyber SDK's OfferWallRequester (com.fyber.requesters): no ad server here, so every request answers "offer wall not available". */
 package com.fyber.requesters;
 
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-
 import com.fyber.ads.AdFormat;
 
-public class OfferWallRequester {
-
-    private final RequestCallback callback;
+public class OfferWallRequester extends AdRequester {
 
     private OfferWallRequester(RequestCallback callback) {
-        this.callback = callback;
+        super(callback, AdFormat.OFFER_WALL);
     }
 
     public static OfferWallRequester create(RequestCallback callback) {
@@ -21,17 +15,5 @@ public class OfferWallRequester {
 
     public OfferWallRequester withPlacementId(String placementId) {
         return this;
-    }
-
-    public void request(Context context) {
-        if (callback == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onAdNotAvailable(AdFormat.OFFER_WALL);
-            }
-        });
     }
 }

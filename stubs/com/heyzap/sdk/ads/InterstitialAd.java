@@ -2,8 +2,6 @@
 package com.heyzap.sdk.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
 
@@ -13,17 +11,8 @@ public class InterstitialAd {
         statusListener = listener;
     }
 
-    public static void fetch(final String tag) {
-        final HeyzapAds.OnStatusListener target = statusListener;
-        if (target == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                target.onFailedToFetch(tag);
-            }
-        });
+    public static void fetch(String tag) {
+        HeyzapAds.fetch(statusListener, tag);
     }
 
     // Nothing was ever fetched, so there is nothing to display.
