@@ -1,6 +1,7 @@
 // Stand-in for the Google Play in-app billing service (v3). There is no Play store here, so it
 // answers unpaid: it knows no products and no purchases, and every purchase screen ends cancelled
-// (PurchaseActivity). Only a test's own call to addProduct / addOwnedPurchase gives it any.
+// (PurchaseActivity). Only a test's own call to addProduct / addOwnedPurchase gives it any; it holds
+// no key of the app's, so the purchases it hands back never verify.
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 public class InAppBillingService implements IInAppBillingService
 {
 	private static final int RESULT_OK = 0;
+	private static final int RESULT_ITEM_UNAVAILABLE = 4;
 	private static final int RESULT_ITEM_ALREADY_OWNED = 7;
 	private static final int RESULT_ITEM_NOT_OWNED = 8;
 	
@@ -73,6 +75,8 @@ public class InAppBillingService implements IInAppBillingService
 	{
 		synchronized ( InAppBillingService.class )
 		{
+			if ( !s_Products.containsKey( sku ) )
+				return response( RESULT_ITEM_UNAVAILABLE );
 			for ( String[] owned : s_OwnedPurchases.values() )
 				if ( owned[0].equals( sku ) )
 					return response( RESULT_ITEM_ALREADY_OWNED );

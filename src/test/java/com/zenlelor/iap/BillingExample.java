@@ -7,6 +7,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.android.vending.billing.InAppBillingService;
 import com.syravan.ctc.AppHarness;
 import com.syravan.ctc.CTC;
 
@@ -39,8 +40,10 @@ public class BillingExample
 		Activity activity = AppHarness.launch( CTC.class, new Intent( RuntimeEnvironment.getApplication(), CTC.class ) ).get();
 		ShadowLog.clear();
 		ShadowLog.stream = System.out;
-		// The device's part: a Google account.
+		// The device's part: a Google account, and a store that sells full_game (its stand-in sells
+		// nothing else; it answers unpaid, and what it hands back never verifies).
 		shadowOf( AccountManager.get( activity ) ).addAccount( new Account( "player@example.com", "com.google" ) );
+		InAppBillingService.addProduct( "{productId:'com.syravan.ctc.full_game',price:'$2.99',price_currency_code:'USD'}" );
 		
 		// The game hands over its activity and products (full_game is kept, coin_pack consumed).
 		IAPManager.init( activity, Arrays.asList( new IAPManager.IAPProductData( "com.syravan.ctc.full_game", "full_game", true ),
@@ -51,8 +54,9 @@ public class BillingExample
 		iap.CheckProductsState();
 		waitForLog( "GoogleIAPActivity_v3", "getProductsDetails finished." );
 		
-		// A purchase: the store's purchase screen is started for result, and the game's activity
-		// hands that result back to the library.
+		// A purchase: the store's purchase screen is started for result, and its result is handed
+		// back to the library (onActivityResult is protected: only code in com.zenlelor.iap can call
+		// it). The stand-in's screen ends cancelled: PurchaseResponse( "", 0 ).
 		iap.MakeRequestPurchase( "com.syravan.ctc.full_game", "" );
 		Intent screen = shadowOf( RuntimeEnvironment.getApplication() ).getNextStartedActivity();
 		Class<? extends Activity> screenClass = Class.forName( screen.getComponent().getClassName() ).asSubclass( Activity.class );

@@ -1,6 +1,7 @@
 package com.zenlelor.iap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,38 +114,45 @@ public class GoogleIAPActivity_v3Test
 	}
 	
 	@Test
-	public void purchaseIsCancelledWhenUnpaidAndConsumedWhenPaid() throws Exception
+	public void purchaseOfUnsoldItemFailsUnpaidIsCancelledAndForgedIsRefused() throws Exception
 	{
-		init( product( "buy_coins", "c", false ) );
+		InAppBillingService.addProduct( "{productId:'" + PKG + "buy_coins',price:'$0.99'}" );
+		init( product( "buy_coins", "c", false ), product( "buy_unsold", "u", false ) );
 		addAccount();
 		checkProducts();
+		// A failed flow has no Purchase, so its response names no product: only its code is checked.
+		iap.MakeRequestPurchase( PKG + "buy_unsold", "payload" );
+		waitForLine( "nativePurchaseResponseCallback(, 1)" );
 		iap.MakeRequestPurchase( PKG + "buy_coins", "payload" );
 		Activity screen = Robolectric.buildActivity( PurchaseActivity.class, shadowOf( app ).getNextStartedActivity() )
 				.setup().get();
 		iap.onActivityResult( requestCode(), shadowOf( screen ).getResultCode(), shadowOf( screen ).getResultIntent() );
-		// A cancelled flow has no Purchase, so the response names no product: only its code is checked.
-		AppHarness.waitFor( () -> lines().stream().anyMatch( l -> l.matches( "nativePurchaseResponseCallback\\(.*, 0\\)" ) ) );
+		waitForLine( "nativePurchaseResponseCallback(, 0)" );
 		
 		iap.MakeRequestPurchase( PKG + "buy_coins", "payload" );
-		String json = "{productId:'" + PKG + "buy_coins',purchaseToken:'t-paid'}";
-		InAppBillingService.addOwnedPurchase( json );
-		iap.onActivityResult( requestCode(), Activity.RESULT_OK, new Intent().putExtra( "INAPP_PURCHASE_DATA", json )
-				.putExtra( "INAPP_DATA_SIGNATURE", "sig" ) );
-		AppHarness.waitFor( () -> !owned().contains( PKG + "buy_coins" ) );
-		List<String> lines = lines();
-		assertEquals( Arrays.asList( "nativePurchaseReceiptCallback(" + json + ", " + PKG + "buy_coins, sig)",
-				response( "buy_coins", 2 ) ), lines.subList( lines.size() - 2, lines.size() ) );
+		iap.onActivityResult( requestCode(), Activity.RESULT_OK, new Intent().putExtra( "INAPP_PURCHASE_DATA",
+				"{productId:'" + PKG + "buy_coins',purchaseToken:'t-forged'}" ).putExtra( "INAPP_DATA_SIGNATURE",
+						"not-a-signature" ) );
+		waitForLine( response( "buy_coins", 6 ) );
+		assertFalse( lines().stream().anyMatch( l -> l.startsWith( "nativePurchaseReceiptCallback" ) ) );
 	}
 	
 	@Test
-	public void purchaseOfOwnedProductRestoresIt() throws Exception
+	public void restoreAndPurchaseOfOwnedItemCountNoUnverifiedPurchase() throws Exception
 	{
-		init( product( "buy_owned", "o", true ) );
+		prefs().edit().putInt( PKG + "on_owned", 1 ).commit();
+		InAppBillingService.addProduct( "{productId:'" + PKG + "on_owned',price:'$2.99'}" );
+		InAppBillingService.addOwnedPurchase( "{productId:'" + PKG + "on_owned',purchaseToken:'t-on-owned'}" );
+		init( product( "on_owned", "o", true ) );
+		iap.RestorePurchases();
 		addAccount();
-		InAppBillingService.addOwnedPurchase( "{productId:'" + PKG + "buy_owned',purchaseToken:'t-owned'}" );
 		checkProducts();
-		iap.MakeRequestPurchase( PKG + "buy_owned", "payload" );
-		waitForLine( response( "buy_owned", 7 ) );
+		// Already owned: the purchase flow runs an online restore, which finds no verified purchase.
+		iap.MakeRequestPurchase( PKG + "on_owned", "payload" );
+		AppHarness.waitFor( () -> prefs().getInt( PKG + "on_owned", -1 ) == 0 );
+		assertEquals( "nativeRestoreFailedCallback()", lines().get( 0 ) );
+		assertFalse( lines().contains( response( "on_owned", 7 ) ) );
+		assertTrue( owned().contains( PKG + "on_owned" ) );
 	}
 	
 	@Test
@@ -162,24 +170,6 @@ public class GoogleIAPActivity_v3Test
 	}
 	
 	@Test
-	public void onlineRestoreCountsMaintainedAndConsumesConsumables() throws Exception
-	{
-		prefs().edit().putInt( PKG + "on_lost", 1 ).putInt( PKG + "on_coins", 1 ).commit();
-		init( product( "on_owned", "a", true ), product( "on_lost", "b", true ), product( "on_coins", "c", false ) );
-		iap.RestorePurchases();
-		InAppBillingService.addOwnedPurchase( "{productId:'" + PKG + "on_owned',purchaseToken:'t-on-owned'}" );
-		InAppBillingService.addOwnedPurchase( "{productId:'" + PKG + "on_coins',purchaseToken:'t-on-coins'}" );
-		addAccount();
-		iap.RestorePurchases();
-		AppHarness.waitFor( () -> !owned().contains( PKG + "on_coins" ) );
-		assertEquals( Arrays.asList( "nativeRestoreFailedCallback()", response( "on_owned", 7 ) ), lines() );
-		assertEquals( 1, prefs().getInt( PKG + "on_owned", -1 ) );
-		assertEquals( 0, prefs().getInt( PKG + "on_lost", -1 ) );
-		assertEquals( 0, prefs().getInt( PKG + "on_coins", -1 ) );
-		assertTrue( owned().contains( PKG + "on_owned" ) );
-	}
-	
-	@Test
 	public void refusedLicenceMeansSandbox() throws Exception
 	{
 		init( product( "sandbox", "s", true ) );
@@ -194,7 +184,11 @@ public class GoogleIAPActivity_v3Test
 		init( product( "clean", "c", true ) );
 		iap.CheckProductsState();
 		iap.CleanUp();
-		Thread.sleep( 300 );
+		// The helper's thread still answers: wait until its answer is on the main looper, then run it.
+		for ( long end = System.currentTimeMillis() + 10000; shadowOf( Looper.getMainLooper() ).isIdle()
+				&& System.currentTimeMillis() < end; )
+			Thread.sleep( 20 );
+		assertFalse( shadowOf( Looper.getMainLooper() ).isIdle() );
 		shadowOf( Looper.getMainLooper() ).idle();
 		assertEquals( 0, lines().size() );
 	}

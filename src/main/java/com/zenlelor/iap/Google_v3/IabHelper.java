@@ -9,11 +9,18 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.InAppBillingService;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
@@ -25,7 +32,8 @@ import org.json.JSONException;
  * In-app billing v3 client. Setup, queries and consumption run on the helper's own thread, one at
  * a time in call order; every result goes to its listener on the handler the helper was given.
  * A purchase flow starts the service's purchase screen for result, and ends when the caller hands
- * that result to handleActivityResult.
+ * that result to handleActivityResult. A purchase counts only when its signature verifies with the
+ * app's public key (base64 of an X.509 RSA key; SHA1withRSA over the purchase JSON).
  */
 public class IabHelper
 {
@@ -36,6 +44,7 @@ public class IabHelper
 	// The helper's own result codes
 	private static final int IABHELPER_REMOTE_EXCEPTION = -1001;
 	private static final int IABHELPER_BAD_RESPONSE = -1002;
+	private static final int IABHELPER_VERIFICATION_FAILED = -1003;
 	private static final int IABHELPER_SEND_INTENT_FAILED = -1004;
 	private static final int IABHELPER_USER_CANCELLED = -1005;
 	private static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
@@ -73,6 +82,7 @@ public class IabHelper
 		thread.setDaemon( true );
 		return thread;
 	} );
+	private final PublicKey mPublicKey;
 	private volatile IInAppBillingService mService = null;
 	private volatile boolean mDisposed = false;
 	private boolean mDebugLog = false;
@@ -83,9 +93,9 @@ public class IabHelper
 	
 	public IabHelper( Context context, Handler handler, String base64PublicKey )
 	{
-		// The public key is kept by the caller's settings only: this helper verifies no signatures.
 		mContext = context.getApplicationContext();
 		mHandler = handler;
+		mPublicKey = readPublicKey( base64PublicKey );
 	}
 	
 	public void enableDebugLogging( boolean enable )
@@ -191,6 +201,9 @@ public class IabHelper
 				deliverPurchase( listener, new IabResult( response, "Problem purchasing item." ), null );
 			else if ( purchase == null )
 				deliverPurchase( listener, new IabResult( IABHELPER_BAD_RESPONSE, "Bad purchase data: " + purchaseData ), null );
+			else if ( !verifyPurchase( purchase ) )
+				deliverPurchase( listener, new IabResult( IABHELPER_VERIFICATION_FAILED, "Signature verification failed for "
+						+ purchase.getSku() ), purchase );
 			else
 				deliverPurchase( listener, new IabResult( response, "Success" ), purchase );
 		}
@@ -262,7 +275,13 @@ public class IabHelper
 				ArrayList<String> purchases = owned.getStringArrayList( "INAPP_PURCHASE_DATA_LIST" );
 				ArrayList<String> signatures = owned.getStringArrayList( "INAPP_DATA_SIGNATURE_LIST" );
 				for ( int i = 0; i < purchases.size(); i++ )
-					inventory.addPurchase( new Purchase( purchases.get( i ), signatures.get( i ) ) );
+				{
+					Purchase purchase = new Purchase( purchases.get( i ), signatures.get( i ) );
+					if ( verifyPurchase( purchase ) )
+						inventory.addPurchase( purchase );
+					else
+						Log.w( DEBUG_TAG, "Signature verification failed, purchase left out: " + purchase.getSku() );
+				}
 				
 				continuationToken = owned.getString( "INAPP_CONTINUATION_TOKEN" );
 			}
@@ -306,6 +325,37 @@ public class IabHelper
 			return new IabResult( IABHELPER_BAD_RESPONSE, "Bad response while querying SKU details: " + e );
 		}
 		return new IabResult( BILLING_RESPONSE_RESULT_OK, "SKU details refresh successful." );
+	}
+	
+	private static PublicKey readPublicKey( String base64PublicKey )
+	{
+		try
+		{
+			return KeyFactory.getInstance( "RSA" ).generatePublic( new X509EncodedKeySpec( Base64.decode( base64PublicKey,
+					Base64.DEFAULT ) ) );
+		}
+		catch ( GeneralSecurityException | RuntimeException e )
+		{
+			Log.w( DEBUG_TAG, "Public key can't be read, no purchase will verify: " + e );
+			return null;
+		}
+	}
+	
+	private boolean verifyPurchase( Purchase purchase )
+	{
+		if ( mPublicKey == null || TextUtils.isEmpty( purchase.getSignature() ) )
+			return false;
+		try
+		{
+			Signature signature = Signature.getInstance( "SHA1withRSA" );
+			signature.initVerify( mPublicKey );
+			signature.update( purchase.getOriginalJson().getBytes( StandardCharsets.UTF_8 ) );
+			return signature.verify( Base64.decode( purchase.getSignature(), Base64.DEFAULT ) );
+		}
+		catch ( GeneralSecurityException | IllegalArgumentException e )
+		{
+			return false;
+		}
 	}
 	
 	private IInAppBillingService checkSetupDone( String operation )
