@@ -230,7 +230,7 @@ public class CustomObfuscator implements Obfuscator {
         		
         		StringBuffer temp = new StringBuffer(decoded);
         		temp.delete(1, 2);
-        		char t = temp.charAt(1);
+        		char t = decoded.charAt(1);
         		DPRINT(TAG_UNOBFUSCATION + t + Character.getNumericValue(t));
                 temp.delete(1,2);
                 DPRINT(TAG_UNOBFUSCATION +temp.toString());

@@ -122,6 +122,7 @@ public class NMALib {
         s_store = store;
         s_mainActivity = activity;
         s_adLayout = adLayout;
+        s_localInterstitialView = null; // one shown on an earlier layout went with it
         s_bTestDevice = testDevice;
 
         Log.credentials(TAG, "init with app id: " + appId + ", store: " + store);
@@ -291,6 +292,10 @@ public class NMALib {
         if (s_delegate != null) {
             s_delegate.didFailToLoadAd(placementName, managerType, status, adType, message);
         }
+        Placement placement = s_placements.get(placementName);
+        if (s_bLocalInterstitialsEnabled && placement != null && placement.getADType() == ADType.INTERSTITIAL) {
+            launchLocalInterstitial(placementName);
+        }
     }
 
     public static void onAdClicked(String placementName, ManagerType managerType, ADType adType) {
@@ -427,7 +432,7 @@ public class NMALib {
 
     /**
      * Shows the first image of the local interstitials folder (in assets) over the ad layout. A
-     * tap closes it. Display and dismiss are reported with no manager type.
+     * tap closes it. Display and dismiss are reported with no manager type. Only one shows at a time.
      */
     private static boolean launchLocalInterstitial(final String placementName) {
         if (s_mainActivity == null || s_adLayout == null || s_sLocalInterstitialsFolder == null) {
@@ -448,6 +453,9 @@ public class NMALib {
         s_mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (s_localInterstitialView != null) {
+                    return;
+                }
                 final ImageView view = new ImageView(s_mainActivity);
                 try {
                     InputStream image = s_mainActivity.getAssets().open(s_sLocalInterstitialsFolder + "/" + images[0]);

@@ -55,9 +55,9 @@ public class CustomObfuscatorTest {
 
 	@Test
 	public void type2ValuesRoundTripOnlyWithTheirKeyAndChecksum() {
-		String stored = CustomObfuscator.obfuscateType2("unlock", 4, 4);
+		String stored = CustomObfuscator.obfuscateType2("unlock", 7, 3); // score 7, type 3
 		assertFalse(stored.startsWith("u"));
-		assertEquals(4, CustomObfuscator.unobfuscateType2(stored, "unlock"));
+		assertEquals(3, CustomObfuscator.unobfuscateType2(stored, "unlock"));
 
 		assertEquals(-1001, CustomObfuscator.unobfuscateType2(stored, "other"));
 		assertEquals(-1001, CustomObfuscator.unobfuscateType2(stored.substring(0, stored.lastIndexOf(';')) + ";0", "unlock"));

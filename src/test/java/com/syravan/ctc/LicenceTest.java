@@ -133,8 +133,9 @@ public class LicenceTest {
 		DRMLicensing drm = launch(DRMLicensing.class);
 		Button retry = drm.findViewById(R.id.retry_button);
 		int half = drm.getWindowManager().getDefaultDisplay().getWidth() / 2;
-		assertEquals(half, retry.getMinWidth());
-		assertEquals(half, ((Button) drm.findViewById(R.id.exit_button)).getMinWidth());
+		// Each button is given half the display, and both get it side by side once laid out.
+		assertEquals(half, retry.getWidth());
+		assertEquals(half, drm.findViewById(R.id.exit_button).getWidth());
 		retry.performClick();
 		assertTrue(drm.isFinishing());
 		assertEquals(".DRMLicensing", nextStarted());

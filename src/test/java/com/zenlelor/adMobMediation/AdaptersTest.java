@@ -101,6 +101,7 @@ public class AdaptersTest {
     @Test
     public void playHavenNeedsCredentialsAndAPlacementToStartItsFullScreenForResult() {
         ShadowActivity game = shadowOf(NMALib.getMainActivity());
+        shadowOf(app).checkActivities(true); // as on a device, only a declared activity starts
         request(new PlayhavenMediationAdapter(), "{\"placement\":\"level_end\"}");
         assertEquals(false, PlayhavenMediationAdapter.m_bInitialised);
         request(new PlayhavenMediationAdapter(), "{\"token\":\"t\",\"secret\":\"s\"}");

@@ -160,16 +160,17 @@ public class NMALibTest {
     }
 
     @Test
-    public void interstitialThatItsProviderRefusesShowsTheLocalOneAndBackClosesIt() {
+    public void providerNoFillShowsTheLocalInterstitialOnlyOnce() {
         NMALib.setLocalInterstitialsFolder("NBNR_AdManager");
         NMALib.setLocalInterstitialsEnabled(true);
-        AdMobManager.getInstance().m_bInitialised = false;
-        assertTrue(NMALib.launchInterstitial(LAUNCH_AD));
-        assertEquals(2, NMALib.getAdLayout().getChildCount());
-        CTC.s_CTC.onBackPressed();
+        String fail = "fail " + LAUNCH_AD + " ADMOB NO_FILL INTERSTITIAL";
+        CTC.launchInterstitial(0);
         idle();
-        assertEquals(1, NMALib.getAdLayout().getChildCount());
-        assertEquals(asList("display " + LAUNCH_AD + " null INTERSTITIAL", "dismiss " + LAUNCH_AD + " null CLOSED INTERSTITIAL"), rec.events);
+        assertEquals(2, NMALib.getAdLayout().getChildCount());
+        CTC.launchInterstitial(0);
+        idle();
+        assertEquals(2, NMALib.getAdLayout().getChildCount());
+        assertEquals(asList(fail, "display " + LAUNCH_AD + " null INTERSTITIAL", fail), rec.events);
     }
 
     @Test
