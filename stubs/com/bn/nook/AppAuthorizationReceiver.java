@@ -1,8 +1,8 @@
 /*
  * Stand-in for the NOOK device's app authorization service, a licence server: it answers every
  * "com.bn.nook.intent.action.APP_AUTHORIZATION_CHECK_REQUEST" broadcast with a refusal (not
- * authorised). On a NOOK the system registers the service; here the device's part (the start or
- * a test) registers this receiver for that action.
+ * authorised). On a NOOK the system registers the service; here the tests, doing the device's
+ * part, register this receiver for that action.
  */
 package com.bn.nook;
 

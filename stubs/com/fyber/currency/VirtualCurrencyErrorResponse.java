@@ -1,15 +1,7 @@
-/* Stand-in for the Fyber SDK's VirtualCurrencyErrorResponse (com.fyber.currency): the currency server's error, handed to VirtualCurrencyCallback.onError. */
+/* Stand-in for the Fyber SDK's VirtualCurrencyErrorResponse (com.fyber.currency): the currency server's error, handed to VirtualCurrencyCallback.onError; with no server here, none is made. */
 package com.fyber.currency;
 
-public class VirtualCurrencyErrorResponse {
+public abstract class VirtualCurrencyErrorResponse {
 
-    private final String errorMessage;
-
-    public VirtualCurrencyErrorResponse(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
+    public abstract String getErrorMessage();
 }

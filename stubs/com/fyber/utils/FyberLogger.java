@@ -1,8 +1,5 @@
-/* Stand-in for the Fyber SDK's FyberLogger (com.fyber.utils): keeps the registered listeners; the stand-in SDK writes no log lines. */
+/* Stand-in for the Fyber SDK's FyberLogger (com.fyber.utils): the stand-in SDK writes no log lines, so no listener is ever called. */
 package com.fyber.utils;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class FyberLogger {
 
@@ -10,9 +7,6 @@ public class FyberLogger {
     public enum Level {
     }
 
-    private static final List<LoggerListener> listeners = new ArrayList<LoggerListener>();
-
     public static void addLoggerListener(LoggerListener listener) {
-        listeners.add(listener);
     }
 }

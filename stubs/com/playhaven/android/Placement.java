@@ -7,11 +7,9 @@ import android.os.Looper;
 
 public class Placement {
 
-    private final String placementTag;
     private PlacementListener listener;
 
     public Placement(String placementTag) {
-        this.placementTag = placementTag;
     }
 
     public void setListener(PlacementListener listener) {

@@ -1,4 +1,4 @@
-/* Stand-in for the PlayHaven SDK's PlayHavenException (com.playhaven.android): a failed configure or placement. */
+/* Stand-in for the PlayHaven SDK's PlayHavenException (com.playhaven.android): a placement's failure; configure declares it too. */
 package com.playhaven.android;
 
 public class PlayHavenException extends Exception {

@@ -106,7 +106,6 @@ public class InAppBillingService implements IInAppBillingService
 		answer.putStringArrayList( "INAPP_PURCHASE_ITEM_LIST", skus );
 		answer.putStringArrayList( "INAPP_PURCHASE_DATA_LIST", data );
 		answer.putStringArrayList( "INAPP_DATA_SIGNATURE_LIST", signatures );
-		answer.putString( "INAPP_CONTINUATION_TOKEN", null );
 		return answer;
 	}
 	

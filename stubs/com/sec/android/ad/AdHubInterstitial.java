@@ -7,11 +7,9 @@ import android.os.Looper;
 
 public class AdHubInterstitial {
 
-    private final String inventoryId;
     private AdInterstitialListener listener;
 
     public AdHubInterstitial(Context context, String inventoryId) {
-        this.inventoryId = inventoryId;
     }
 
     public void setListener(AdInterstitialListener listener) {

@@ -68,7 +68,8 @@ public class NMALib {
     }
 
     /**
-     * RELEASE logs nothing. CREDENTIALS logs debug lines and the providers' credentials.
+     * RELEASE: NMALib.Log prints nothing. CREDENTIALS: it prints debug lines and the providers'
+     * credentials. Settings that can't be read and a store mismatch are logged at every level.
      */
     public enum DevelopementLevel {
         RELEASE, CREDENTIALS

@@ -44,7 +44,7 @@ public class IAPManager
 	public static void init( Activity activity, List<IAPProductData> products )
 	{
 		s_Activity = activity;
-		s_Products = products != null ? products : new ArrayList<IAPProductData>();
+		s_Products = products;
 	}
 	
 	/** The product ids, or null when there are no products. */
@@ -74,8 +74,6 @@ public class IAPManager
 	
 	public static int getIdentifier( String name, String type )
 	{
-		if ( s_Activity == null )
-			return 0;
 		return s_Activity.getResources().getIdentifier( name, type, s_Activity.getPackageName() );
 	}
 	

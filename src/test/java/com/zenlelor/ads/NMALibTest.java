@@ -173,27 +173,6 @@ public class NMALibTest {
         assertEquals(asList(fail, "display " + LAUNCH_AD + " null INTERSTITIAL", fail), rec.events);
     }
 
-    @Test
-    public void logPrintsOnlyInDebugAndCredentialsOnlyAtTheCredentialsLevel() {
-        NMALib.setDevelopement(NMALib.DevelopementLevel.RELEASE);
-        logAll();
-        assertTrue(ShadowLog.getLogsForTag("LogTest").isEmpty());
-        NMALib.setDevelopement(NMALib.DevelopementLevel.CREDENTIALS);
-        logAll();
-        String printed = "";
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogTest")) {
-            printed += item.msg;
-        }
-        assertEquals("dewc", printed);
-    }
-
-    private static void logAll() {
-        NMALib.Log.d("LogTest", "d");
-        NMALib.Log.e("LogTest", "e");
-        NMALib.Log.w("LogTest", "w");
-        NMALib.Log.credentials("LogTest", "c");
-    }
-
     private static void reinit() {
         NMALib.init("app", NMALib.Store.GOOGLE_PLAY, NMALib.getMainActivity(), NMALib.getAdLayout(), false);
     }

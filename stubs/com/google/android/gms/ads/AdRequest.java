@@ -1,8 +1,5 @@
-/* Stand-in for the AdMob SDK's AdRequest (com.google.android.gms.ads): error codes and a builder that keeps the test device IDs. */
+/* Stand-in for the AdMob SDK's AdRequest (com.google.android.gms.ads): error codes and a builder; with no ad server, test devices change nothing. */
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AdRequest {
 
@@ -11,22 +8,13 @@ public class AdRequest {
     public static final int ERROR_CODE_NETWORK_ERROR = 2;
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    private final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
-
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<String>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new ArrayList<String>(testDevices));
+            return new AdRequest();
         }
     }
 }

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import org.json.JSONException;
 
@@ -77,10 +78,15 @@ public class IabHelper
 	
 	private final Context mContext;
 	private final Handler mHandler;
-	private final ExecutorService mExecutor = Executors.newSingleThreadExecutor( r -> {
-		Thread thread = new Thread( r, DEBUG_TAG );
-		thread.setDaemon( true );
-		return thread;
+	private final ExecutorService mExecutor = Executors.newSingleThreadExecutor( new ThreadFactory()
+	{
+		@Override
+		public Thread newThread( Runnable r )
+		{
+			Thread thread = new Thread( r, DEBUG_TAG );
+			thread.setDaemon( true );
+			return thread;
+		}
 	} );
 	private final PublicKey mPublicKey;
 	private volatile IInAppBillingService mService = null;
@@ -109,29 +115,49 @@ public class IabHelper
 			throw new IllegalStateException( "IabHelper is disposed of or already set up." );
 		
 		logDebug( "Starting in-app billing setup." );
-		mExecutor.execute( () -> {
-			IabResult result = setUp();
-			mHandler.post( () -> listener.onIabSetupFinished( result ) );
+		mExecutor.execute( new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				final IabResult result = setUp();
+				mHandler.post( new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						listener.onIabSetupFinished( result );
+					}
+				} );
+			}
 		} );
 	}
 	
 	public void queryInventoryAsync( final QueryInventoryFinishedListener listener )
 	{
 		final IInAppBillingService service = checkSetupDone( "queryInventory" );
-		mExecutor.execute( () -> {
-			Inventory inventory = new Inventory();
-			IabResult result = queryPurchases( service, inventory );
-			mHandler.post( () -> listener.onQueryInventoryFinished( result, result.isSuccess() ? inventory : null ) );
+		mExecutor.execute( new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				Inventory inventory = new Inventory();
+				deliverInventory( listener, queryPurchases( service, inventory ), inventory );
+			}
 		} );
 	}
 	
 	public void getProductsDetailsAsync( final String[] skus, final QueryInventoryFinishedListener listener )
 	{
 		final IInAppBillingService service = checkSetupDone( "getProductsDetails" );
-		mExecutor.execute( () -> {
-			Inventory inventory = new Inventory();
-			IabResult result = querySkuDetails( service, skus, inventory );
-			mHandler.post( () -> listener.onQueryInventoryFinished( result, result.isSuccess() ? inventory : null ) );
+		mExecutor.execute( new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				Inventory inventory = new Inventory();
+				deliverInventory( listener, querySkuDetails( service, skus, inventory ), inventory );
+			}
 		} );
 	}
 	
@@ -213,20 +239,32 @@ public class IabHelper
 	public void consumeAsync( final Purchase purchase, final OnConsumeFinishedListener listener )
 	{
 		final IInAppBillingService service = checkSetupDone( "consume" );
-		mExecutor.execute( () -> {
-			IabResult result;
-			try
+		mExecutor.execute( new Runnable()
+		{
+			@Override
+			public void run()
 			{
-				int response = service.consumePurchase( API_VERSION, mContext.getPackageName(), purchase.getToken() );
-				result = new IabResult( response, ( response == BILLING_RESPONSE_RESULT_OK ? "Consumed " : "Error consuming " )
-						+ purchase.getSku() );
+				IabResult result;
+				try
+				{
+					int response = service.consumePurchase( API_VERSION, mContext.getPackageName(), purchase.getToken() );
+					result = new IabResult( response, ( response == BILLING_RESPONSE_RESULT_OK ? "Consumed " : "Error consuming " )
+							+ purchase.getSku() );
+				}
+				catch ( RemoteException e )
+				{
+					result = new IabResult( IABHELPER_REMOTE_EXCEPTION, "Remote exception while consuming " + purchase.getSku() );
+				}
+				final IabResult consumeResult = result;
+				mHandler.post( new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						listener.onConsumeFinished( purchase, consumeResult );
+					}
+				} );
 			}
-			catch ( RemoteException e )
-			{
-				result = new IabResult( IABHELPER_REMOTE_EXCEPTION, "Remote exception while consuming " + purchase.getSku() );
-			}
-			final IabResult consumeResult = result;
-			mHandler.post( () -> listener.onConsumeFinished( purchase, consumeResult ) );
 		} );
 	}
 	
@@ -263,29 +301,21 @@ public class IabHelper
 	{
 		try
 		{
-			String continuationToken = null;
-			do
+			Bundle owned = service.getPurchases( API_VERSION, mContext.getPackageName(), ITEM_TYPE_INAPP, null );
+			int response = owned.getInt( RESPONSE_CODE );
+			if ( response != BILLING_RESPONSE_RESULT_OK )
+				return new IabResult( response, "Error querying owned items." );
+			
+			ArrayList<String> purchases = owned.getStringArrayList( "INAPP_PURCHASE_DATA_LIST" );
+			ArrayList<String> signatures = owned.getStringArrayList( "INAPP_DATA_SIGNATURE_LIST" );
+			for ( int i = 0; i < purchases.size(); i++ )
 			{
-				Bundle owned = service.getPurchases( API_VERSION, mContext.getPackageName(), ITEM_TYPE_INAPP,
-						continuationToken );
-				int response = owned.getInt( RESPONSE_CODE );
-				if ( response != BILLING_RESPONSE_RESULT_OK )
-					return new IabResult( response, "Error querying owned items." );
-				
-				ArrayList<String> purchases = owned.getStringArrayList( "INAPP_PURCHASE_DATA_LIST" );
-				ArrayList<String> signatures = owned.getStringArrayList( "INAPP_DATA_SIGNATURE_LIST" );
-				for ( int i = 0; i < purchases.size(); i++ )
-				{
-					Purchase purchase = new Purchase( purchases.get( i ), signatures.get( i ) );
-					if ( verifyPurchase( purchase ) )
-						inventory.addPurchase( purchase );
-					else
-						Log.w( DEBUG_TAG, "Signature verification failed, purchase left out: " + purchase.getSku() );
-				}
-				
-				continuationToken = owned.getString( "INAPP_CONTINUATION_TOKEN" );
+				Purchase purchase = new Purchase( purchases.get( i ), signatures.get( i ) );
+				if ( verifyPurchase( purchase ) )
+					inventory.addPurchase( purchase );
+				else
+					Log.w( DEBUG_TAG, "Signature verification failed, purchase left out: " + purchase.getSku() );
 			}
-			while ( !TextUtils.isEmpty( continuationToken ) );
 		}
 		catch ( RemoteException e )
 		{
@@ -370,7 +400,27 @@ public class IabHelper
 			final Purchase purchase )
 	{
 		logDebug( "Purchase finished: " + result );
-		mHandler.post( () -> listener.onIabPurchaseFinished( result, purchase ) );
+		mHandler.post( new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				listener.onIabPurchaseFinished( result, purchase );
+			}
+		} );
+	}
+	
+	private void deliverInventory( final QueryInventoryFinishedListener listener, final IabResult result,
+			final Inventory inventory )
+	{
+		mHandler.post( new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				listener.onQueryInventoryFinished( result, result.isSuccess() ? inventory : null );
+			}
+		} );
 	}
 	
 	private void logDebug( String msg )
