@@ -429,7 +429,7 @@ public class CTC extends Activity implements NMALibDelegate {
 
             FlurryAgent.onStartSession(this, FLURRY_KEY);
 
-            if(START_LAUNCHED == false)
+            if(nativeIsGooglePlay() && START_LAUNCHED == false)
                 launchInterstitial(0);
 
             // Log if this is the first time we're running so we know the OS and other details

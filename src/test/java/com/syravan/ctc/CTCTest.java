@@ -123,6 +123,21 @@ public class CTCTest {
 		assertEquals(12, app.getSharedPreferences(CTC.PREFS_NAME, 0).getInt("appLaunch", 0));
 	}
 
+	/** A build for another store: the native check answers false, so the ad library is never set up. */
+	public static class OtherStoreCTC extends CTC {
+		@Override
+		public boolean nativeIsGooglePlay() {
+			return false;
+		}
+	}
+
+	@Test
+	public void anotherStoresBuildRequestsNoLaunchAd() {
+		AppHarness.launch(OtherStoreCTC.class, new Intent(app, OtherStoreCTC.class));
+		assertFalse(CTC.START_LAUNCHED);
+		assertEquals(0, count("manu_debug", "game_launch"));
+	}
+
 	@Test
 	public void resumeInterstitialIsHeldBackByTheRenderersTimer() {
 		launchGame();
