@@ -38,8 +38,10 @@ public class MobileCoreMediationAdapter implements CustomEventInterstitial, AdUn
 		
 		if (!m_bIsInitialised)
 		{
-			if(params == null)
+			if(params == null) {
+				listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
 				return;
+			}
 			
 			try {
 				JSONObject obj = new JSONObject(params);
@@ -51,15 +53,15 @@ public class MobileCoreMediationAdapter implements CustomEventInterstitial, AdUn
 				
 				MobileCore.init(NMALib.getMainActivity(), sHashcode, LOG_TYPE.DEBUG, AD_UNITS.INTERSTITIAL);
 				MobileCore.setAdUnitEventListener(this);
-				// Only the listener from the first successful init is kept, and later requests
-				// reuse it.
-				s_interstitialListener = listener;
 				m_bIsInitialised   = true;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
 				return;
 			}	
 		}
+		// The SDK's events go to the latest request's listener.
+		s_interstitialListener = listener;
 		
 		// try to get a custom trigger in the params :
 		try {

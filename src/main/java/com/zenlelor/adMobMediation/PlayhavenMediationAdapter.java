@@ -34,8 +34,10 @@ public class PlayhavenMediationAdapter implements CustomEventInterstitial {
 	@Override
 	public void requestInterstitialAd(Context context, final CustomEventInterstitialListener listener, String MediationAppID, MediationAdRequest mediationAdRequest, Bundle bundle) {
 		String token_string = MediationAppID;
-		if(token_string == null)
+		if(token_string == null) {
+			listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
 			return;
+		}
 		// The flag is set only after configure and the open request succeed, so a parse or
 		// PlayHaven error makes the next request try init again.
 		if (!m_bInitialised){
@@ -49,6 +51,7 @@ public class PlayhavenMediationAdapter implements CustomEventInterstitial {
 						secret = obj.getString("secret");
 					}else{
 						Log.e(TAG,"There was a problem while parsing credentials. Placement will not be launched");
+						listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
 						return;
 					}
 				}else{
@@ -59,15 +62,16 @@ public class PlayhavenMediationAdapter implements CustomEventInterstitial {
 				OpenRequest open = new OpenRequest();
 				open.send(context);
 			
-				// Only the listener from the first successful init is kept. Placement events from
-				// later requests go to it.
-				m_adListener = listener;
 				m_bInitialised = true;
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+				return;
 			} catch (PlayHavenException e) {
 				e.printStackTrace();
+				listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
+				return;
 			}
 		}
 
@@ -80,8 +84,11 @@ public class PlayhavenMediationAdapter implements CustomEventInterstitial {
 				placement_name = obj.getString("placement");
 			}else{
 				Log.e(TAG,"There was a problem while parsing credentials. Placement will not be launched");
+				listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
 				return;
 			}
+			// Placement events go to the latest request's listener.
+			m_adListener = listener;
 			// Preload and full-screen launch happen in the same request, so the placement shows
 			// without waiting for showInterstitial.
 			Placement placement = new Placement(placement_name);
@@ -94,6 +101,7 @@ public class PlayhavenMediationAdapter implements CustomEventInterstitial {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
 		}
 
    	}
@@ -106,8 +114,7 @@ public class PlayhavenMediationAdapter implements CustomEventInterstitial {
 
 		@Override
 		public void contentLoaded(Placement place) {
-			// Events can arrive before any init has succeeded, and the listener is still null
-			// then.
+			// Each request sets the listener before its placement is preloaded.
 			if(m_adListener != null){
 				m_adListener.onAdLoaded();
 			}

@@ -36,23 +36,11 @@ import java.util.List;
 public class AdaptersTest {
 
     private static final int NO_FILL = AdRequest.ERROR_CODE_NO_FILL;
+    private static final int INVALID = AdRequest.ERROR_CODE_INVALID_REQUEST;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Integer> failures = new ArrayList<Integer>();
-    private final CustomEventInterstitialListener listener = new CustomEventInterstitialListener() {
-        public void onAdLoaded() {
-        }
-
-        public void onAdFailedToLoad(int errorCode) {
-            failures.add(errorCode);
-        }
-
-        public void onAdClosed() {
-        }
-
-        public void onAdClicked() {
-        }
-    };
+    private final CustomEventInterstitialListener listener = recorder(failures);
 
     @Before
     public void setUp() throws Exception {
@@ -70,17 +58,22 @@ public class AdaptersTest {
 
     @Test
     public void mobileCoreStartsWithTheHashcodeLoadsWithTheTriggerAndReportsNotReadyAsNoFill() throws Exception {
-        request(new MobileCoreMediationAdapter(), "{}"); // no hashcode: not started
+        request(new MobileCoreMediationAdapter(), "{}"); // no hashcode: not started, refused at once
         assertEquals(false, get(MobileCoreMediationAdapter.class, "m_bIsInitialised"));
+        assertEquals(asList(INVALID), failures);
 
         request(new MobileCoreMediationAdapter(), "{\"hashcode\":\"h\",\"trigger\":\"level_end\"}");
         assertEquals(true, get(MobileCoreMediationAdapter.class, "m_bIsInitialised"));
         assertEquals("level_end", get(MobileCoreMediationAdapter.class, "m_sTrigger"));
         idle();
-        assertEquals(asList(NO_FILL), failures);
+        assertEquals(asList(INVALID, NO_FILL), failures);
 
-        request(new MobileCoreMediationAdapter(), "{\"hashcode\":\"h\"}");
+        // a later request, with its own listener, hears its own answer
+        List<Integer> later = new ArrayList<Integer>();
+        new MobileCoreMediationAdapter().requestInterstitialAd(app, recorder(later), "{\"hashcode\":\"h\"}", null, null);
         assertEquals("Default", get(MobileCoreMediationAdapter.class, "m_sTrigger"));
+        idle();
+        assertEquals(asList(NO_FILL), later);
     }
 
     @Test
@@ -108,12 +101,32 @@ public class AdaptersTest {
         assertTrue(PlayhavenMediationAdapter.m_bInitialised);
         assertNull(game.getNextStartedActivityForResult());
 
-        request(new PlayhavenMediationAdapter(), "{\"token\":\"t\",\"secret\":\"s\",\"placement\":\"level_end\"}");
+        List<Integer> later = new ArrayList<Integer>();
+        new PlayhavenMediationAdapter().requestInterstitialAd(app, recorder(later),
+                "{\"token\":\"t\",\"secret\":\"s\",\"placement\":\"level_end\"}", null, null);
         ShadowActivity.IntentForResult started = game.getNextStartedActivityForResult();
         assertEquals(FullScreen.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(PlayhavenMediationAdapter.INTERSTITIAL_REQUEST_CODE, started.requestCode);
         idle();
-        assertEquals(asList(NO_FILL), failures);
+        assertEquals(asList(INVALID, INVALID), failures);
+        assertEquals(asList(NO_FILL), later);
+    }
+
+    private static CustomEventInterstitialListener recorder(final List<Integer> failures) {
+        return new CustomEventInterstitialListener() {
+            public void onAdLoaded() {
+            }
+
+            public void onAdFailedToLoad(int errorCode) {
+                failures.add(errorCode);
+            }
+
+            public void onAdClosed() {
+            }
+
+            public void onAdClicked() {
+            }
+        };
     }
 
     private void request(CustomEventInterstitial adapter, String params) {
