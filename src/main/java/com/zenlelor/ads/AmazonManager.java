@@ -164,6 +164,10 @@ public class AmazonManager extends ManagerBase implements AdListener {
     @Override
     public void onAdFailedToLoad(Ad ad, AdError error) {
         NMALib.Log.d(TAG, "onAdFailedToLoad with error: " + error.getMessage());
+        // As in onAdLoaded, a failure of an ad replaced by a later launch is ignored.
+        if (ad != interstitialAd) {
+            return;
+        }
         NMALib.onAdFailure(m_sLastLaunchedPlacement, NMALib.ManagerType.AMAZON,
                 getStatusFromAmazonErrorCode(error.getCode()),
                 NMALib.ADType.INTERSTITIAL,

@@ -235,14 +235,14 @@ public class FyberManager extends ManagerBase
                 {
                     NMALib.Log.e(DEBUG_TAG, "Fyber user id is null; Call NMALib.initFyberUserId() before calling NMALib.init()");
                     settings = Fyber.with(m_fyberAppId, activity).withSecurityToken(m_fyberSecurityToken).start();
-                    if (settings == null) {
-                        NMALib.Log.e(DEBUG_TAG, "Fyber init failed!");
-                        return;
-                    }
                 }
                 else
                 {
                     settings = Fyber.with(m_fyberAppId, activity).withSecurityToken(m_fyberSecurityToken).withUserId(m_fyberUserId).start();
+                }
+                if (settings == null) {
+                    NMALib.Log.e(DEBUG_TAG, "Fyber init failed!");
+                    return;
                 }
 
                 // Turns off the SDK's own completion and reward notices, so rewards reach the game
@@ -441,6 +441,7 @@ public class FyberManager extends ManagerBase
         }
       };
       stpe.schedule(task,3, TimeUnit.SECONDS);
+      stpe.shutdown(); // the scheduled check still runs, then the thread ends
       NMALib.onAdDismiss(m_sLastLaunchedPlacement, ManagerType.FYBER, NMAStatus.NMA_DISMISS_STATUS_CLOSED, ADType.OFFER_WALL);
       isTokensRequestForOfferWall = true;
     }

@@ -87,8 +87,8 @@ public class SamsungAdHubManager extends ManagerBase implements
 							.getDefaultDisplay().getMetrics(dm);
 
 					// Get the screen width and height in pixel.
-					float width = dm.widthPixels * dm.density;
-					float height = dm.heightPixels * dm.density;
+					float width = dm.widthPixels;
+					float height = dm.heightPixels;
 
 					NMALib.Log.d(DEBUG_TAG, "Width: " + width + " Height: "
 							+ height);
@@ -287,7 +287,7 @@ public class SamsungAdHubManager extends ManagerBase implements
 					NMALib.Log.d(DEBUG_TAG,
 							"More games launched succesfully trough samsung apps");
 
-					return false;
+					return true;
 				} catch (ActivityNotFoundException e) {
 					NMALib.Log.d(DEBUG_TAG,
 							"moreGamesIntent was null.SamsungApps is probably not installed");
@@ -302,8 +302,9 @@ public class SamsungAdHubManager extends ManagerBase implements
 		// instead
 		NMALib.Log.d(DEBUG_TAG, "Launghing interstitial instead of more games");
 		// Reached when there is no seller detail, no activity, or no app handles the store link.
-		// The result is then whatever launchInterstitial returns.
-		return launchInterstitial(activity, placementName);
+		// The result is then whatever launchInterstitial returns, on the main activity when none is
+		// given.
+		return launchInterstitial(activity != null ? activity : NMALib.getMainActivity(), placementName);
 	}
 
 	@Override

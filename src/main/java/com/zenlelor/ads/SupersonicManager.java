@@ -80,13 +80,12 @@ public class SupersonicManager extends ManagerBase {
 			// overwrites it before callbacks for an earlier one arrive.
 			m_sLastLaunchedPlacement = placementName;
 			
-			// Once initialised this returns true whether or not an ad was available. When none is,
-			// nothing is shown and no failure is reported here.
+			// True only when an ad was available and shown. When none is, nothing is shown and
+			// false tells the caller.
 			if (mMediationAgent.isInterstitialAdAvailable()){
 				mMediationAgent.showInterstitial();
+				return true;
 			}
-			
-			return true;
 		}
 		
 		return false;
@@ -98,13 +97,12 @@ public class SupersonicManager extends ManagerBase {
 		if (m_bInitialised) {
 			m_sLastLaunchedPlacement = placementName;
 			
-			// Also passed on the m_bInitialised flag alone, which is also set when only
-			// interstitials were initialised.
+			// As for interstitials, true only when a video was available and shown. The flag alone
+			// is not enough: it is also set when only interstitials were initialised.
 			if (mMediationAgent.isRewardedVideoAvailable()) {
 				mMediationAgent.showRewardedVideo(placementName);
+				return true;
 			}
-			
-			return true;
 		}
 		
 		return false;

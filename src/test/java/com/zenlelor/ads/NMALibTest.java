@@ -109,6 +109,7 @@ public class NMALibTest {
         place("heyzap_video", NMALib.ManagerType.HEYZAP, NMALib.ADType.REWARDED_VIDEO);
         place("fyber_ad", NMALib.ManagerType.FYBER, NMALib.ADType.INTERSTITIAL);
         place("supersonic_video", NMALib.ManagerType.SUPERSONIC, NMALib.ADType.REWARDED_VIDEO);
+        place("supersonic_ad", NMALib.ManagerType.SUPERSONIC, NMALib.ADType.INTERSTITIAL);
         SupersonicManager.getInstance().init();
 
         assertTrue(NMALib.launchInterstitial("amazon_ad"));
@@ -117,7 +118,8 @@ public class NMALibTest {
         assertTrue(NMALib.launchInterstitial("fyber_ad"));
         idle(); // Fyber's answers report the last launch's placement
         assertTrue(FyberManager.getInstance().launchOfferWall(NMALib.getMainActivity(), "fyber_wall", null, false));
-        assertTrue(NMALib.launchRewardedVideo("supersonic_video", null, false)); // none available: no answer
+        assertFalse(NMALib.launchRewardedVideo("supersonic_video", null, false)); // none available: refused
+        assertFalse(NMALib.launchInterstitial("supersonic_ad"));
         idle();
         assertEquals(asList("fail amazon_ad AMAZON NO_FILL INTERSTITIAL",
                 "fail heyzap_ad HEYZAP UNKNOWN_ERROR INTERSTITIAL",

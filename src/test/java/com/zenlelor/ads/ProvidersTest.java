@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.amazon.device.ads.Ad;
 import com.amazon.device.ads.AdError;
 import com.fyber.ads.interstitials.InterstitialAdCloseReason;
 import com.fyber.currency.VirtualCurrencyResponse;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -84,9 +86,12 @@ public class ProvidersTest {
     }
 
     @Test
-    public void amazonErrorCodesMapToFailureStatuses() {
+    public void amazonErrorCodesMapToFailureStatuses() throws Exception {
+        Field field = AmazonManager.class.getDeclaredField("interstitialAd");
+        field.setAccessible(true);
+        Ad current = (Ad) field.get(AmazonManager.getInstance()); // only the latest launch's ad is heard
         for (AdError.ErrorCode code : AdError.ErrorCode.values()) {
-            AmazonManager.getInstance().onAdFailedToLoad(null, new AdError(code, code.name()));
+            AmazonManager.getInstance().onAdFailedToLoad(current, new AdError(code, code.name()));
         }
         assertEquals(asList("NETWORK_ERROR", "NETWORK_TIMEOUT", "NO_FILL", "INTERNAL_ERROR", "REQUEST_ERROR"), rec.statuses);
     }
@@ -135,7 +140,8 @@ public class ProvidersTest {
     @Test
     public void samsungBannerIsTheLargestSizeTheShorterScreenSideTakes() {
         List<String> sizes = new ArrayList<String>();
-        for (String screen : new String[] {"w400dp-h300dp-mdpi", "w480dp-h320dp-mdpi", "w800dp-h640dp-mdpi", "w1024dp-h768dp-mdpi"}) {
+        for (String screen : new String[] {"w400dp-h300dp-mdpi", "w480dp-h320dp-mdpi", "w800dp-h640dp-mdpi", "w1024dp-h768dp-mdpi",
+                "w320dp-h470dp-xhdpi"}) { // the last, 640 pixels wide
             RuntimeEnvironment.setQualifiers(screen);
             ShadowLog.clear();
             SamsungAdHubManager.getInstance().m_bInitialised = false;
@@ -146,7 +152,8 @@ public class ProvidersTest {
                 }
             }
         }
-        assertEquals(asList("AdSize:TABLET_300x250", "AdSize:BANNER_320x50", "AdSize:BANNER_640x100", "AdSize:TABLET_728x90"), sizes);
+        assertEquals(asList("AdSize:TABLET_300x250", "AdSize:BANNER_320x50", "AdSize:BANNER_640x100", "AdSize:TABLET_728x90",
+                "AdSize:BANNER_640x100"), sizes);
     }
 
     @Test
@@ -160,8 +167,10 @@ public class ProvidersTest {
         SamsungAdHubManager.getInstance().m_bInitialised = false;
         SamsungAdHubManager.getInstance().init();
         NMALib.launchMoreGames();
+        SamsungAdHubManager.getInstance().launchMoreGames(null, "more_games"); // no activity given: the game's
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(asList("fail samsung_ad SAMSUNG UNKNOWN_ERROR INTERSTITIAL"), rec.events);
+        assertEquals(asList("fail samsung_ad SAMSUNG UNKNOWN_ERROR INTERSTITIAL", "fail samsung_ad SAMSUNG UNKNOWN_ERROR INTERSTITIAL"),
+                rec.events);
     }
 }
