@@ -142,7 +142,7 @@ public class CTC extends Activity implements NMALibDelegate {
 		// Must come before NMALib.init, which is passed s_CTC.
 		CTC.s_CTC = this;
 
-		display = (getWindowManager().getDefaultDisplay());
+		display = getWindowManager().getDefaultDisplay();
 
         Log.i("CTC", "onCreate()");
         super.onCreate(savedInstanceState);
@@ -212,13 +212,11 @@ public class CTC extends Activity implements NMALibDelegate {
         // repeats this check.
         if (nativeIsGooglePlay())
         {
-			String testAppId = getAppId();
-
 			s_Store = NMALib.Store.GOOGLE_PLAY;
 			NMALib.setDelegate(this);
             NMALib.setStoreMissmatchCheckEnabled(true);
 			NMALib.setDevelopement(NMALib.DevelopementLevel.CREDENTIALS);
-			NMALib.init(testAppId, s_Store, s_CTC, rl, false);
+			NMALib.init(getAppId(), s_Store, s_CTC, rl, false);
 			if (CTC.ENABLE_LOCAL_ADS) {
 
 				NMALib.setLocalInterstitialsFolder("NBNR_AdManager");
@@ -540,8 +538,7 @@ public class CTC extends Activity implements NMALibDelegate {
 
 			    	flurry_signature_drm_check = new HashMap<String, String>();
 			    	// CRC32 values are unsigned 32-bit numbers, 0 to 4294967295, held in a long.
-			    	Long val = crc.getValue();
-			    	flurry_signature_drm_check.put("class_hash", val.toString());
+			    	flurry_signature_drm_check.put("class_hash", Long.toString(crc.getValue()));
 			    	FlurryAgent.onEvent("signature_drm_check",
 			    			flurry_signature_drm_check);
 			    	
@@ -585,27 +582,27 @@ public class CTC extends Activity implements NMALibDelegate {
     }
 
 	@Override
-    public void didDisplayAd(String s, NMALib.ManagerType managerType, NMALib.ADType adType) {
+    public void didDisplayAd(String placementName, NMALib.ManagerType managerType, NMALib.ADType adType) {
 
     }
 
     @Override
-    public void didDismissAd(String s, NMALib.ManagerType managerType, NMALib.NMAStatus nmaStatus, NMALib.ADType adType) {
+    public void didDismissAd(String placementName, NMALib.ManagerType managerType, NMALib.NMAStatus nmaStatus, NMALib.ADType adType) {
 
     }
 
     @Override
-    public void onInterstitialDismissedWithReward(String s, ArrayList<Reward> arrayList) {
+    public void onInterstitialDismissedWithReward(String placementName, ArrayList<Reward> rewards) {
 
     }
 
     @Override
-    public void didFailToLoadAd(String s, NMALib.ManagerType managerType, NMALib.NMAStatus nmaStatus, NMALib.ADType adType, String s2) {
+    public void didFailToLoadAd(String placementName, NMALib.ManagerType managerType, NMALib.NMAStatus nmaStatus, NMALib.ADType adType, String message) {
 
     }
 
     @Override
-    public void didClickOnAd(String s, NMALib.ManagerType managerType, NMALib.ADType adType) {
+    public void didClickOnAd(String placementName, NMALib.ManagerType managerType, NMALib.ADType adType) {
 
     }
 
@@ -619,7 +616,7 @@ public class CTC extends Activity implements NMALibDelegate {
     }
 
     @Override
-    public void onRewardReceived(double s, boolean b) {
+    public void onRewardReceived(double amount, boolean showNotification) {
 
     }
 }

@@ -60,7 +60,7 @@ class CTCRenderer implements GLSurfaceView.Renderer
 		ApplicationInfo appInfo = null;
 		try
 		{
-			appInfo = manager.getApplicationInfo("com.syravan.ctc", 0);
+			appInfo = manager.getApplicationInfo(CTC.PACKAGE_NAME, 0);
 		}
 		catch (PackageManager.NameNotFoundException e) 
 		{
@@ -111,19 +111,19 @@ class CTCRenderer implements GLSurfaceView.Renderer
 		else if(((CTC)context).display == null)
 			Log.i("CTC", "!!!!!!!!!!!!!!!!display is NULL");
 		
-		int unityWidth = ((CTC)context).display.getWidth();
-		int unityHeight = ((CTC)context).display.getHeight();
+		int displayWidth = ((CTC)context).display.getWidth();
+		int displayHeight = ((CTC)context).display.getHeight();
 
 
 		
-		if(unityWidth < unityHeight)
+		if(displayWidth < displayHeight)
 		{
 			Log.i("CTC", "Width < height !! correction..");
-			nativeInit(apkFilePath, appPath, unityHeight,unityWidth,CTC.lang);
+			nativeInit(apkFilePath, appPath, displayHeight,displayWidth,CTC.lang);
 		}
 		else
 		{
-			nativeInit(apkFilePath, appPath, unityWidth,unityHeight,CTC.lang);
+			nativeInit(apkFilePath, appPath, displayWidth,displayHeight,CTC.lang);
 		}
 	
 	}
@@ -213,7 +213,7 @@ class CTCRenderer implements GLSurfaceView.Renderer
 		// LOAD SOUNDS
 		for(int i = 0; i < loadedSounds.length; ++i)
 		{
-			int resId = 2131034112 + i;
+			int resId = R.raw.fx_battle_horn + i;
 			Log.i("CTC", "loadSounds(" + i + ") = " + resId);
 			
 			loadedSounds[i] = soundPool.load(c, resId, 1);
@@ -245,7 +245,7 @@ class CTCRenderer implements GLSurfaceView.Renderer
 					
 					Log.i("CTC", "playSound(" + id + ", " + loop + ")");
 					
-					musicPlayer = MediaPlayer.create(context, 2131034112 + id);
+					musicPlayer = MediaPlayer.create(context, R.raw.fx_battle_horn + id);
 					musicPlayer.setLooping((loop == -1));
 					musicPlayer.start();
 					lastPlayedMusic = id;

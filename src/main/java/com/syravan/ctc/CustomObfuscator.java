@@ -188,13 +188,12 @@ public class CustomObfuscator implements Obfuscator {
         return Long.toHexString(crc32.getValue());
     }
     
-    public static String obfuscateType2(String msg, int unityscore, int type)
+    public static String obfuscateType2(String msg, int score, int type)
     {
     	StringBuffer tempstr = new StringBuffer(msg);
     	tempstr.insert(1, type);
-    	tempstr.insert(2, unityscore);
-    	String newLocal = tempstr.toString();
-    	byte[] dataBytes = newLocal.getBytes();
+    	tempstr.insert(2, score);
+    	byte[] dataBytes = tempstr.toString().getBytes();
     	
     	// Encode the data with XOR
     	String s = maskBytes(dataBytes);

@@ -38,13 +38,13 @@ public class StartupActivity extends Activity {
 		{
 			if(CTC.isPaused == false)
 			{
-				Intent intent01 = new Intent(StartupActivity.this, DRMLicensing.class);   
-				startActivity(intent01);
+				Intent intent = new Intent(StartupActivity.this, DRMLicensing.class);   
+				startActivity(intent);
 			}
 			else
 			{
-				Intent intent2 = new Intent(StartupActivity.this, CTC.class);   
-				startActivity(intent2);
+				Intent intent = new Intent(StartupActivity.this, CTC.class);   
+				startActivity(intent);
 			}
 		}
 		// Runs on every path, so this activity never stays open, even when nothing new is
