@@ -39,7 +39,7 @@ public class AmazonManager extends ManagerBase implements AdListener {
             // A missing key leaves the manager uninitialised, so launches log an error and return
             // false, and init() may be called again.
             if (m_amazonAppKey == null) {
-                NMALib.Log.d("AmazonManager", "No credentials");
+                NMALib.Log.d(TAG, "No credentials");
                 return;
             }
 

@@ -222,9 +222,9 @@ public class FyberManager extends ManagerBase
                     FyberLogger.addLoggerListener(new LoggerListener()
                     {
                         @Override
-                        public void log(FyberLogger.Level level, String s, String s2, Exception e)
+                        public void log(FyberLogger.Level level, String tag, String message, Exception e)
                         {
-                            NMALib.Log.d(s, s2);
+                            NMALib.Log.d(tag, message);
                         }
                     });
                 }
@@ -287,7 +287,6 @@ public class FyberManager extends ManagerBase
       {
         // Recorded before posting, so the listener that fires later reports this placement.
         m_sLastLaunchedPlacement = placementName;
-        final Activity finalActivity = context;
         // The SDK request runs on the UI thread.
         context.runOnUiThread(new Runnable()
         {
@@ -296,7 +295,7 @@ public class FyberManager extends ManagerBase
           {
             InterstitialRequester.create(m_interstitialListener)
                                  .withPlacementId(placementName)
-                                 .request(finalActivity);
+                                 .request(context);
           }
         });
         // True means the request was posted, not that an ad will show. No fill or an error arrives
@@ -310,7 +309,7 @@ public class FyberManager extends ManagerBase
   }
 
   @Override
-  public boolean launchMoreGames(Activity context, String placements)
+  public boolean launchMoreGames(Activity context, String placementName)
   {
     return false;
   }
@@ -327,13 +326,12 @@ public class FyberManager extends ManagerBase
         else
         {
           m_sLastLaunchedPlacement = placementName;
-          final Activity finalActivity = context;
           context.runOnUiThread(new Runnable()
           {
             @Override
             public void run()
             {
-              OfferWallRequester.create(m_offerWallListener).withPlacementId(placementName).request(finalActivity);
+              OfferWallRequester.create(m_offerWallListener).withPlacementId(placementName).request(context);
             }
           });
           return true;
@@ -358,7 +356,6 @@ public class FyberManager extends ManagerBase
       else
       {
         m_sLastLaunchedPlacement = placementName;
-        final Activity finalActivity    = context;
         context.runOnUiThread(new Runnable()
         {
           @Override
@@ -366,7 +363,7 @@ public class FyberManager extends ManagerBase
           {
             // Attaching the shared virtualCurrencyRequester lets coins earned from the video be
             // credited through m_currencyCallback.
-            RewardedVideoRequester.create(m_RewardedVideoListener).withPlacementId(placementName).withVirtualCurrencyRequester(virtualCurrencyRequester).request(finalActivity);
+            RewardedVideoRequester.create(m_RewardedVideoListener).withPlacementId(placementName).withVirtualCurrencyRequester(virtualCurrencyRequester).request(context);
           }
         });
         return true;

@@ -68,7 +68,7 @@ public class HeyzapManager extends ManagerBase
 	}
 
 	@Override
-	public boolean launchMoreGames(Activity context, String placements)
+	public boolean launchMoreGames(Activity context, String placementName)
 	{
 		return false;
 	}

@@ -21,7 +21,7 @@ public class SamsungAdHubManager extends ManagerBase implements
 	private static final String DEBUG_TAG = "AdHubManager";
 
 	private static String interstitialInventoryID = null;
-	private static String bannersIntventoryID = null;
+	private static String bannerInventoryID = null;
 	private static String samsungSellerDetail = null;
 
 	private static SamsungAdHubManager instance = null;
@@ -58,27 +58,27 @@ public class SamsungAdHubManager extends ManagerBase implements
 			NMALib.Log.credentials(DEBUG_TAG, "Samsung AdHub version: 3.0.0");
 
 			// The settings go into static fields, so every instance shares them.
-			this.bannersIntventoryID = NMALib.getSetting("bannerInventoryID");
-			this.interstitialInventoryID = NMALib
+			bannerInventoryID = NMALib.getSetting("bannerInventoryID");
+			interstitialInventoryID = NMALib
 					.getSetting("interstitialInventoryID");
-			this.samsungSellerDetail = NMALib.getSetting("sellerDetail");
+			samsungSellerDetail = NMALib.getSetting("sellerDetail");
 
-			if (this.interstitialInventoryID == null
-					&& this.bannersIntventoryID == null) {
+			if (interstitialInventoryID == null
+					&& bannerInventoryID == null) {
 				NMALib.Log.e(DEBUG_TAG, "No Credentials");
 			} else {
 				NMALib.Log.credentials(DEBUG_TAG,
-						"Banners' inventory ID :" + this.bannersIntventoryID);
+						"Banners' inventory ID :" + bannerInventoryID);
 				NMALib.Log.credentials(DEBUG_TAG, "Interstitial's inventory ID :"
-						+ this.interstitialInventoryID);
+						+ interstitialInventoryID);
 				NMALib.Log.credentials(DEBUG_TAG, "Seller detail:"
-						+ this.samsungSellerDetail);
+						+ samsungSellerDetail);
 
 				final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-				if (this.bannersIntventoryID != null
+				if (bannerInventoryID != null
 						&& NMALib.getMainActivity() != null) {
 					// Create and configure DisplayMetrics to get the screen
 					// height and width.
@@ -125,7 +125,7 @@ public class SamsungAdHubManager extends ManagerBase implements
 							NMALib.getMainActivity());
 					this.adhubBannerView.setLayoutParams(lp);
 					this.adhubBannerView.init(NMALib.getMainActivity(),
-							this.bannersIntventoryID, adSize);
+							bannerInventoryID, adSize);
 					// The banner starts stopped. It only starts when
 					// onBannerVisibilityChange(true) is called, or in onResume once adsVisible is
 					// set.
@@ -223,7 +223,7 @@ public class SamsungAdHubManager extends ManagerBase implements
 					"Interstitials : No inventory id was set up");
 			return false;
 		} else {
-			this.m_sLastLaunchedPlacement = placementName;
+			m_sLastLaunchedPlacement = placementName;
 			// A new interstitial is built and started on the activity's UI thread for every
 			// launch. Nothing is cached.
 			activity.runOnUiThread(new Runnable() {
@@ -274,7 +274,7 @@ public class SamsungAdHubManager extends ManagerBase implements
 
 			if (launchActivity != null) {
 				URIString = "samsungapps://SellerDetail/"
-						+ this.samsungSellerDetail;
+						+ samsungSellerDetail;
 				moreGamesIntent = new Intent();
 				moreGamesIntent.setData(Uri.parse(URIString));
 				moreGamesIntent
@@ -371,7 +371,7 @@ public class SamsungAdHubManager extends ManagerBase implements
 	}
 
 	@Override
-	public void onAdInterstitialClosed(AdHubInterstitial adhubInterstial) {
+	public void onAdInterstitialClosed(AdHubInterstitial adhubInterstitial) {
 		// Reports the fixed name "samsung_ad", not the placement passed to launchInterstitial.
 		NMALib.onAdDismiss("samsung_ad", NMALib.ManagerType.SAMSUNG,
 				NMALib.NMAStatus.NMA_DISMISS_STATUS_CLOSED, NMALib.ADType.INTERSTITIAL);
@@ -379,7 +379,7 @@ public class SamsungAdHubManager extends ManagerBase implements
 	}
 
 	@Override
-	public void onAdInterstitialFailed(AdHubInterstitial adhubInterstial,
+	public void onAdInterstitialFailed(AdHubInterstitial adhubInterstitial,
 			Exception e) {
 		NMALib.Log.d(DEBUG_TAG, "Intersitial Failed.");
 
@@ -398,7 +398,7 @@ public class SamsungAdHubManager extends ManagerBase implements
 	}
 
 	@Override
-	public void onAdInterstitialReceived(AdHubInterstitial adhubInterstial) {
+	public void onAdInterstitialReceived(AdHubInterstitial adhubInterstitial) {
 		NMALib.Log.d(DEBUG_TAG, "Intersitial Recieved");
 		NMALib.onAdDisplay("samsung_ad", NMALib.ManagerType.SAMSUNG,
 				NMALib.ADType.INTERSTITIAL);
