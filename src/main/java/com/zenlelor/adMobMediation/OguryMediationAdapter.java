@@ -26,7 +26,8 @@ public class OguryMediationAdapter implements CustomEventInterstitial{
     private static final String LAUNCH_INTERSTITIAL_PREF_KEY = "launchInterstitialPreferences";
     private static final String LAUNCH_INTERSTITIAL_COUNTER_KEY = "launchInterstitialCounter";
     private static final int NUMBER_OF_INTERSTITIALS_SKIPPED = 6;
-    private static boolean m_bInitialised = false;	public void showInterstitial() {}
+    private static boolean m_bInitialised = false;
+	public void showInterstitial() {}
 	public void onDestroy() {}
 	public void onPause() {}
 	public void onResume() {}
@@ -35,7 +36,7 @@ public class OguryMediationAdapter implements CustomEventInterstitial{
 	@Override
 	public void requestInterstitialAd(final Context context, 
 			final CustomEventInterstitialListener listener, 
-			String MediationAppID, 
+			String params, 
 			MediationAdRequest mediationAdRequest, 
 			Bundle bundle) {
 		
@@ -62,9 +63,9 @@ public class OguryMediationAdapter implements CustomEventInterstitial{
 	        	// The counter is kept in private preferences, so skipping carries across app
 	        	// restarts. With the limit at 6, counter values 0 through 6 are skipped. The first
 	        	// seven requests fail with no fill, and the eighth is the first one served.
-	        	SharedPreferences.Editor commit = launchPreferences.edit();
-	            commit.putInt(LAUNCH_INTERSTITIAL_COUNTER_KEY, launchCounter + 1);
-	            commit.commit();
+	        	SharedPreferences.Editor editor = launchPreferences.edit();
+	            editor.putInt(LAUNCH_INTERSTITIAL_COUNTER_KEY, launchCounter + 1);
+	            editor.commit();
 	            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 	            return;
 	        }

@@ -32,9 +32,8 @@ public class PlayhavenMediationAdapter implements CustomEventInterstitial {
     public static final String TAG = "PlayhavenAdapter";
     
 	@Override
-	public void requestInterstitialAd(Context context, final CustomEventInterstitialListener listener, String MediationAppID, MediationAdRequest mediationAdRequest, Bundle bundle) {
-		String token_string = MediationAppID;
-		if(token_string == null) {
+	public void requestInterstitialAd(Context context, final CustomEventInterstitialListener listener, String params, MediationAdRequest mediationAdRequest, Bundle bundle) {
+		if(params == null) {
 			listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
 			return;
 		}
@@ -42,7 +41,7 @@ public class PlayhavenMediationAdapter implements CustomEventInterstitial {
 		// PlayHaven error makes the next request try init again.
 		if (!m_bInitialised){
 			try {
-				JSONObject obj = new JSONObject(token_string);
+				JSONObject obj = new JSONObject(params);
 				String token = "";
 				String secret = "";
 				if(obj != null){
@@ -76,7 +75,7 @@ public class PlayhavenMediationAdapter implements CustomEventInterstitial {
 		}
 
 		try {
-			JSONObject obj = new JSONObject(MediationAppID);
+			JSONObject obj = new JSONObject(params);
 
 			String placement_name = "";
 
