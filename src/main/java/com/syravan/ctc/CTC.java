@@ -179,7 +179,7 @@ public class CTC extends Activity implements NMALibDelegate {
 		mGLView.setFocusableInTouchMode(true);
         rl.addView(mGLView);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mGLView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 			        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 			        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -251,7 +251,7 @@ public class CTC extends Activity implements NMALibDelegate {
 				mGLView.onPause();
 			}
 			
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				mGLView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 				        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 				        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
